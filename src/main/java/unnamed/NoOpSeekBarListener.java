@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+/**
+ * Empty callbacks, so a subclass overrides only the ones it needs.
+ */
+public class NoOpSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

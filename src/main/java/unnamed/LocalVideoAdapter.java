@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nornerix.vplayer.R;
 import com.nornerix.vplayer.activity.PlayActivity;
 import com.nornerix.vplayer.view.LocalVideoPopupMenu;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists local videos; tapping a row opens the player, or hands the position to the item listener
@@ -42,7 +43,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter {
      */
     public void bindHolder(VideoViewHolder videoHolder, int position) {
         final VideoItem video = (VideoItem) getItem(position);
-        ImageLoader.getInstance().display(video.getPicPath(), videoHolder.cover);
+        ImageLoader.getInstance().displayImage(video.getPicPath(), videoHolder.cover);
         // The stored duration is in milliseconds and formatDuration takes seconds, so 125000 shows
         // as "02:05".
         videoHolder.duration.setText(VideoUtils.formatDuration(video.getDuration() / 1000));

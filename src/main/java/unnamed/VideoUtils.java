@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.provider.Settings;
+import android.support.v7.graphics.Palette;
 import android.text.TextUtils;
 
 import com.nornerix.vplayer.App;
@@ -86,7 +87,7 @@ public class VideoUtils {
             Bitmap bitmap = mmr.getFrameAtTime(duration > 1500L ? 1500L : 0L);
             String color = "#000000";
             if (bitmap != null) {
-                ColorPalette palette = new ColorPalette.PaletteBuilder(bitmap).generate();
+                Palette palette = new Palette.Builder(bitmap).generate();
                 if (palette != null && palette.getDominantSwatch() != null) {
                     color = "#" + Integer.toHexString(palette.getDominantSwatch().getRgb());
                 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class StreamUtils {
+
+    /**
+     * Told of the progress of ImageStore.saveStream.
+     */
+    public interface DownloadCallback {
+    }
+}

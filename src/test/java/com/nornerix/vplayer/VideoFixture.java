@@ -1,0 +1,82 @@
+package com.nornerix.vplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nornerix.vplayer.activity.MainActivity;
+import com.nornerix.vplayer.service.VideoScanService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Test helper that does the host's part: places video files on the emulated external storage with
+ * their metadata and a red frame registered for Robolectric's decoder, runs the scan service that
+ * the launcher started, and reads the rows that a list shows.
+ */
+public class VideoFixture {
+
+    public static File putVideo(String path, long duration, int width, int height, int rotation, String title)
+            throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        String filePath = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
+        ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(rotation));
+        ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(filePath, duration > 1500L ? 1500L : 0L, frame);
+        return file;
+    }
+
+    public static MainActivity launch() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scan();
+        return activity;
+    }
+
+    /**
+     * Creates the service that the launcher asked for and waits until it stopped itself.
+     */
+    public static VideoScanService scan() throws InterruptedException {
+        VideoScanService service = Robolectric.buildService(VideoScanService.class,
+                shadowOf(App.instance).getNextStartedService()).create().get();
+        for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
+    /**
+     * The shown rows of a list by the text of their textId view.
+     */
+    public static Map<String, View> rows(Activity activity, int listId, int textId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        Map<String, View> rows = new LinkedHashMap<String, View>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.put(((TextView) row.findViewById(textId)).getText().toString(), row);
+        }
+        return rows;
+    }
+}

@@ -78,7 +78,7 @@ public class VideoUtils {
             int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             int videoHeight = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             int rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            if (rotation != 90 && rotation != 270) {
+            if (rotation == 90 || rotation == 270) {
                 int temp = videoHeight;
                 videoHeight = videoWidth;
                 videoWidth = temp;

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +24,7 @@ import java.util.Map;
 
 /**
  * Test helper that does the host's part: places video files on the emulated external storage with
- * their metadata and a red frame registered for Robolectric's decoder, runs the scan service that
+ * their metadata and a dark red frame registered for Robolectric's decoder, runs the scan service that
  * the launcher started, and reads the rows that a list shows.
  */
 public class VideoFixture {
@@ -42,7 +41,7 @@ public class VideoFixture {
         ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, String.valueOf(rotation));
         ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.RED);
+        frame.eraseColor(0xff800000);
         ShadowMediaMetadataRetriever.addFrame(filePath, duration > 1500L ? 1500L : 0L, frame);
         return file;
     }

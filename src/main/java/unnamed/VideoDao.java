@@ -143,6 +143,7 @@ public class VideoDao {
             ContentValues values = new ContentValues();
             values.put("id", videoClass.getId());
             values.put("name", videoClass.getName());
+            values.put("createTime", System.currentTimeMillis());
             db.insert("LOCAL_VIDEO_CLASS_TABLE", null, values);
             return videoClass;
         } catch (Exception e) {

@@ -68,14 +68,26 @@ public class VideoFixture {
     /**
      * The shown rows of a list by the text of their textId view.
      */
-    public static Map<String, View> rows(Activity activity, int listId, int textId) {
+    public static Map<String, View> rows(View root, int listId, int textId) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = (RecyclerView) root.findViewById(listId);
         Map<String, View> rows = new LinkedHashMap<String, View>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             rows.put(((TextView) row.findViewById(textId)).getText().toString(), row);
         }
         return rows;
+    }
+
+    public static Map<String, View> rows(Activity activity, int listId, int textId) {
+        return rows(activity.getWindow().getDecorView(), listId, textId);
+    }
+
+    /**
+     * Taps the row's "more" button and gives the popup's view.
+     */
+    public static View openMenu(Activity activity, String title) {
+        rows(activity, R.id.video_list, R.id.item_title).get(title).findViewById(R.id.item_more).performClick();
+        return shadowOf(App.instance).getLatestPopupWindow().getContentView();
     }
 }

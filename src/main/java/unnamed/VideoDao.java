@@ -91,7 +91,8 @@ public class VideoDao {
             db.delete("VIDEO_CLASS_RELATION_TABLE", "videoId=?", new String[]{videoId});
             if (deleteFile) {
                 new File(video.getFilePath()).delete();
-                new File(video.getPicPath()).delete();
+                // picPath is stored as a file:// URI for the image loader.
+                new File(video.getPicPath().replace("file://", "")).delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

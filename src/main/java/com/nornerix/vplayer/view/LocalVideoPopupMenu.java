@@ -53,6 +53,8 @@ public class LocalVideoPopupMenu extends BasePopupWindow {
                 return;
             }
             VideoDao.deleteVideo(currentVideo.getId(), true);
+            // The same action the remove path sends, so the list reloads.
+            context.sendBroadcast(new Intent("com.nornerix.vplayer.VIDEO_SCAN_FINISH_ACTION"));
         }
     };
 

@@ -1,11 +1,13 @@
 /*
  * Stand-in for LibVLC's media player (see LibVLC.java): it decodes nothing, but keeps the
- * player's state (media, playing, time, volume) and reports each change to its listener at once:
- * play gives Opening, a new layout of the media's size, then Playing; pause gives Paused, stop
- * gives Stopped and setTime gives TimeChanged.
+ * player's state (media, playing, time, volume) and, like the engine, reports each change later on
+ * the main thread: play gives Opening, a new layout of the media's size, then Playing; pause gives
+ * Paused, stop gives Stopped and setTime gives TimeChanged. A released player reports nothing.
  */
 package org.videolan.libvlc;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.TextureView;
 
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ public class MediaPlayer {
     boolean playing;
     long time;
     int volume = 100;
+    final Handler handler = new Handler(Looper.getMainLooper());
     final List<IVLCVout.Callback> callbacks = new ArrayList<IVLCVout.Callback>();
 
     final IVLCVout vout = new IVLCVout() {
@@ -57,10 +60,15 @@ public class MediaPlayer {
     public MediaPlayer(LibVLC libVLC) {
     }
 
-    private void report(int type) {
-        if (listener != null) {
-            listener.onEvent(new Event(type));
-        }
+    private void report(final int type) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onEvent(new Event(type));
+                }
+            }
+        });
     }
 
     public void setEventListener(EventListener listener) {
@@ -82,9 +90,17 @@ public class MediaPlayer {
             return;
         }
         report(Event.Opening);
-        for (IVLCVout.Callback callback : callbacks) {
-            callback.onNewLayout(vout, media.width, media.height, media.width, media.height, 1, 1);
-        }
+        final int width = media.width, height = media.height;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    for (IVLCVout.Callback callback : callbacks) {
+                        callback.onNewLayout(vout, width, height, width, height, 1, 1);
+                    }
+                }
+            }
+        });
         playing = true;
         report(Event.Playing);
     }

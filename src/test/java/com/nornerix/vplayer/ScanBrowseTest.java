@@ -2,13 +2,16 @@ package com.nornerix.vplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nornerix.vplayer.activity.MainActivity;
@@ -78,6 +81,12 @@ public class ScanBrowseTest {
         VideoFixture.scan();
         View row = VideoFixture.rows(activity, R.id.video_list, R.id.item_title).get("Clip");
         assertEquals("02:05", ((TextView) row.findViewById(R.id.item_duration)).getText().toString());
+        ImageView cover = (ImageView) row.findViewById(R.id.item_cover);
+        for (int i = 0; i < 500 && cover.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(cover.getDrawable());
         row.performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();

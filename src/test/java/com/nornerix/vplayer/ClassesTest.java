@@ -26,7 +26,6 @@ import java.util.Map;
 
 import unnamed.VideoClass;
 import unnamed.VideoDao;
-import unnamed.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
@@ -41,15 +40,6 @@ public class ClassesTest {
 
     private static Map<String, View> dialogClasses(Dialog dialog) {
         return VideoFixture.rows(dialog.getWindow().getDecorView(), R.id.recyclerView, R.id.item_name);
-    }
-
-    private static String idOf(String title) {
-        for (VideoItem video : VideoDao.queryRecentVideos()) {
-            if (video.getTitle().equals(title)) {
-                return video.getId();
-            }
-        }
-        return null;
     }
 
     private static int links(String classId) {
@@ -67,7 +57,7 @@ public class ClassesTest {
         VideoClass films = VideoDao.insertVideoClass("Films");
         VideoDao.insertVideoClass("Trips");
         MainActivity activity = VideoFixture.launch();
-        VideoDao.addVideoToClass(films.getId(), idOf("A"));
+        VideoDao.addVideoToClass(films.getId(), VideoFixture.video("A").getId());
         assertEquals(Arrays.asList("All", "Films", "Trips"), strip(activity));
 
         VideoFixture.rows(activity, R.id.class_list, R.id.item_name).get("Films").performClick();
@@ -134,8 +124,8 @@ public class ClassesTest {
         VideoFixture.putVideo("b.mp4", 1000, 640, 480, 0, "B");
         VideoClass films = VideoDao.insertVideoClass("Films");
         MainActivity activity = VideoFixture.launch();
-        VideoDao.addVideoToClass(films.getId(), idOf("A"));
-        VideoDao.addVideoToClass(films.getId(), idOf("B"));
+        VideoDao.addVideoToClass(films.getId(), VideoFixture.video("A").getId());
+        VideoDao.addVideoToClass(films.getId(), VideoFixture.video("B").getId());
         VideoFixture.rows(activity, R.id.class_list, R.id.item_name).get("Films").performClick();
 
         VideoFixture.openMenu(activity, "A").findViewById(R.id.remove_to_class).performClick();

@@ -36,12 +36,9 @@ public class MenuDeleteTest {
         VideoFixture.putVideo("b.mp4", 1000, 640, 480, 0, "B");
         films = VideoDao.insertVideoClass("Films");
         activity = VideoFixture.launch();
-        for (VideoItem video : VideoDao.queryRecentVideos()) {
-            VideoDao.addVideoToClass(films.getId(), video.getId());
-            if (video.getTitle().equals("A")) {
-                videoA = video;
-            }
-        }
+        videoA = VideoFixture.video("A");
+        VideoDao.addVideoToClass(films.getId(), videoA.getId());
+        VideoDao.addVideoToClass(films.getId(), VideoFixture.video("B").getId());
     }
 
     private Dialog deleteDialogOfA() {

@@ -54,7 +54,7 @@ public class ScanBrowseTest {
         }
         titles.sort(null);
         assertEquals(Arrays.asList("Clip", "Other"), titles);
-        VideoItem clip = videos.get(videos.get(0).getTitle().equals("Clip") ? 0 : 1);
+        VideoItem clip = VideoFixture.video("Clip");
         assertTrue(clip.getFilePath().endsWith("Movies/a/CLIP.MP4"));
         assertEquals(125000, clip.getDuration());
         assertEquals(1280, clip.getWidth());

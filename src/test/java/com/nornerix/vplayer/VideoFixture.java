@@ -22,6 +22,9 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import unnamed.VideoDao;
+import unnamed.VideoItem;
+
 /**
  * Test helper that does the host's part: places video files on the emulated external storage with
  * their metadata and a dark red frame registered for Robolectric's decoder, runs the scan service that
@@ -63,6 +66,18 @@ public class VideoFixture {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return service;
+    }
+
+    /**
+     * The stored video with that title, or null.
+     */
+    public static VideoItem video(String title) {
+        for (VideoItem video : VideoDao.queryRecentVideos()) {
+            if (video.getTitle().equals(title)) {
+                return video;
+            }
+        }
+        return null;
     }
 
     /**

@@ -39,8 +39,8 @@ public class PlayerTest {
     PlayVideoControlView player;
 
     /**
-     * Taps the second row of "All" and opens the player it asks for; the renderer's part, the
-     * texture becoming available, is left to the caller.
+     * Taps the second row of "All" and opens the player it asks for; startRenderer is left to the
+     * caller.
      */
     private void open() throws Exception {
         VideoFixture.putVideo("Movies/clip.mp4", 125000, 1280, 720, 0, "Clip");
@@ -53,11 +53,18 @@ public class PlayerTest {
         player = (PlayVideoControlView) activity.findViewById(R.id.video_root).getParent();
     }
 
-    private void openPlaying() throws Exception {
-        open();
+    /**
+     * The renderer's part: the video's texture becomes available.
+     */
+    private void startRenderer() {
         TextureView videoView = (TextureView) activity.findViewById(R.id.videoView);
         videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(null, 320, 250);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openPlaying() throws Exception {
+        open();
+        startRenderer();
     }
 
     private String label() {
@@ -84,8 +91,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
 
-        ((TextureView) activity.findViewById(R.id.videoView)).getSurfaceTextureListener().onSurfaceTextureAvailable(null, 320, 250);
-        shadowOf(Looper.getMainLooper()).idle();
+        startRenderer();
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         assertEquals("Clip", title);
         assertEquals("00:00/02:05", label());

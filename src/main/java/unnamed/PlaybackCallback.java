@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Told by PlayVideoControlView when the player pauses or stops (onPlaybackChanged) and when it
- * starts playing (onPlaybackStopped).
+ * Told by PlayVideoControlView when the player starts playing or pauses (onPlaybackChanged) and
+ * when it stops (onPlaybackStopped).
  */
 public interface PlaybackCallback {
 

@@ -5,4 +5,7 @@
 package org.videolan.libvlc;
 
 public class LibVLC {
+
+    public void release() {
+    }
 }

@@ -326,6 +326,14 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (currentMedia != null) {
+                currentMedia.release();
+                currentMedia = null;
+            }
+            if (libVlc != null) {
+                libVlc.release();
+                libVlc = null;
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -354,7 +362,9 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                 // may be seeking.
                 isTrackingTouch = true;
                 startProgress = seekBar.getProgress();
-                volume = mediaPlayer.getVolume();
+                if (mediaPlayer != null) {
+                    volume = mediaPlayer.getVolume();
+                }
                 touchDownTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
@@ -409,7 +419,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                                     volume = 0;
                                 }
                                 // Volume is applied only while playing.
-                                if (mediaPlayer.isPlaying()) {
+                                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                     mediaPlayer.setVolume(volume);
                                 }
                             } else {
@@ -569,7 +579,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                     // is left.
                     findViewById(R.id.play_status).setEnabled(false);
                     if (videoPlayCallBack != null) {
-                        videoPlayCallBack.onPlaybackChanged();
+                        videoPlayCallBack.onPlaybackStopped();
                     }
                     exitFullScreen();
                     break;
@@ -581,7 +591,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
                     findViewById(R.id.play_status).setActivated(false);
                     updateProgressUi();
                     if (videoPlayCallBack != null) {
-                        videoPlayCallBack.onPlaybackStopped();
+                        videoPlayCallBack.onPlaybackChanged();
                     }
                     loadingProgress.hide();
                     break;

@@ -28,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import unnamed.PlaybackCallback;
 import unnamed.VideoDao;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +94,19 @@ public class PlayerTest {
         assertEquals(title, VideoDao.queryRecentVideos().get(0).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading).getVisibility());
+        final List<String> told = new ArrayList<String>();
+        player.setVideoPlayCallBack(new PlaybackCallback() {
+            public void onPlaybackChanged() {
+                told.add("changed");
+            }
+
+            public void onPlaybackStopped() {
+                told.add("stopped");
+            }
+        });
 
         startRenderer();
+        assertEquals(Arrays.asList("changed"), told);
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         assertEquals("Clip", title);
         assertEquals("00:00/02:05", label());
@@ -106,6 +121,8 @@ public class PlayerTest {
 
         controller.pause().stop().destroy();
         assertNull(player.mediaPlayer);
+        assertNull(player.currentMedia);
+        assertNull(player.libVlc);
     }
 
     @Test
@@ -176,7 +193,9 @@ public class PlayerTest {
     @Test
     public void verticalDragsSetVolumeOnTheLeftAndBrightnessOnTheRight() throws Exception {
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
-        openPlaying();
+        open();
+        drag(60, 200, 60, 300);
+        startRenderer();
         drag(60, 200, 60, 300);
         assertEquals(98, player.mediaPlayer.getVolume());
         drag(250, 300, 250, 200);

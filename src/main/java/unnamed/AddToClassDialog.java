@@ -59,8 +59,9 @@ public class AddToClassDialog extends BaseDialog {
                 newClassDialog.show();
                 break;
             case R.id.confirm:
-                // Without a video there is nothing to link, so confirm only closes the dialog.
-                if (video == null) {
+                // Without a video or a class there is nothing to link, so confirm only closes the
+                // dialog.
+                if (video == null || classAdapter.getItemCount() == 0) {
                     dismiss();
                     break;
                 }

@@ -77,6 +77,9 @@ public class ClassesTest {
         MainActivity activity = VideoFixture.launch();
         VideoFixture.openMenu(activity, "A").findViewById(R.id.add_to_class).performClick();
         Dialog addDialog = ShadowDialog.getLatestDialog();
+        addDialog.findViewById(R.id.confirm).performClick();
+        assertFalse(addDialog.isShowing());
+        VideoFixture.openMenu(activity, "A").findViewById(R.id.add_to_class).performClick();
         addDialog.findViewById(R.id.add_new_class).performClick();
         Dialog newDialog = ShadowDialog.getLatestDialog();
 

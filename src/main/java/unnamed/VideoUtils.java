@@ -50,15 +50,22 @@ public class VideoUtils {
      */
     public static final void saveBitmap(Bitmap bitmap, File file) {
         if (bitmap == null || file == null) return;
+        FileOutputStream fos = null;
         try {
             FileUtils.ensureDirectory(file.getParentFile());
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 75, fos);
             fos.flush();
             fos.close();
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write still closes the file.
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
         }
     }
 
@@ -67,12 +74,13 @@ public class VideoUtils {
      * metadata value cannot be parsed, since a missing key yields null and parsing it throws.
      */
     public static final VideoItem createVideoItem(String filePath) {
+        MediaMetadataRetriever mmr = null;
         try {
             if (TextUtils.isEmpty(filePath)) return null;
             File file = new File(filePath);
             if (!file.exists()) return null;
             if (file.isDirectory()) return null;
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             int videoWidth = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -84,7 +92,8 @@ public class VideoUtils {
                 videoWidth = temp;
             }
             String title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            Bitmap bitmap = mmr.getFrameAtTime(duration > 1500L ? 1500L : 0L);
+            // duration is in ms, the frame time in microseconds: the frame at 1.5 s.
+            Bitmap bitmap = mmr.getFrameAtTime(duration > 1500L ? 1500000L : 0L);
             String color = "#000000";
             if (bitmap != null) {
                 Palette palette = new Palette.Builder(bitmap).generate();
@@ -110,6 +119,14 @@ public class VideoUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            // Frees the retriever's native resources and its open file, whether or not an item
+            // was made.
+            try {
+                if (mmr != null) mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

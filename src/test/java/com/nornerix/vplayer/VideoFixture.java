@@ -45,7 +45,7 @@ public class VideoFixture {
         ShadowMediaMetadataRetriever.addMetadata(filePath, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         frame.eraseColor(0xff800000);
-        ShadowMediaMetadataRetriever.addFrame(filePath, duration > 1500L ? 1500L : 0L, frame);
+        ShadowMediaMetadataRetriever.addFrame(filePath, duration > 1500L ? 1500000L : 0L, frame);
         return file;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,5 +17,5 @@ public interface ImageStore {
 
     boolean saveBitmap(String url, Bitmap bitmap) throws IOException;
 
-    boolean saveStream(String url, InputStream stream, StreamUtils.DownloadCallback callback) throws IOException;
+    boolean saveStream(String url, InputStream stream, IoUtils.CopyListener callback) throws IOException;
 }

@@ -70,7 +70,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter {
                     if (moreMenu == null) {
                         moreMenu = new LocalVideoPopupMenu(context, view);
                     }
-                    moreMenu.setVideoAndClass(className, video);
+                    moreMenu.setVideoAndClass(classId, video);
                     moreMenu.showAsDropDown(view);
                     break;
                 default:
@@ -104,11 +104,11 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter {
 
     LocalVideoPopupMenu moreMenu;
     /**
-     * Passed to the popup with each video; it stays null until setClassName is called.
+     * Passed to the popup with each video; it stays null until setClassId is called.
      */
-    String className;
+    String classId;
 
-    public void setClassName(String className) {
-        this.className = className;
+    public void setClassId(String classId) {
+        this.classId = classId;
     }
 }

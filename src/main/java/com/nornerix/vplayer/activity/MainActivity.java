@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 
     private final void loadVideos() {
         // The popup hands this id to removeVideoFromClass.
-        videoAdapter.setClassName(classId);
+        videoAdapter.setClassId(classId);
         videoAdapter.setItems(VideoDao.queryVideosByClass(classId));
         videoAdapter.notifyDataSetChanged();
     }

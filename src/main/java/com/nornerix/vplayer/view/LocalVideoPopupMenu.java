@@ -25,17 +25,17 @@ public class LocalVideoPopupMenu extends BasePopupWindow {
         findViewById(R.id.remove_to_class).setOnClickListener(this);
     }
 
-    String className;
+    String classId;
     VideoItem currentVideo;
 
-    public void setVideoAndClass(String className, VideoItem video) {
-        this.className = className;
+    public void setVideoAndClass(String classId, VideoItem video) {
+        this.classId = classId;
         this.currentVideo = video;
-        // Both items are reset each time, because the popup is reused. With no class name only
+        // Both items are reset each time, because the popup is reused. With no class id only
         // "add" stays visible; with one only "remove" does.
         findViewById(R.id.remove_to_class).setVisibility(View.VISIBLE);
         findViewById(R.id.add_to_class).setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(className)) {
+        if (TextUtils.isEmpty(classId)) {
             findViewById(R.id.remove_to_class).setVisibility(View.GONE);
         } else {
             findViewById(R.id.add_to_class).setVisibility(View.GONE);
@@ -65,10 +65,10 @@ public class LocalVideoPopupMenu extends BasePopupWindow {
         dismiss();
         switch (v.getId()) {
             case R.id.remove_to_class:
-                if (currentVideo == null || TextUtils.isEmpty(className)) {
+                if (currentVideo == null || TextUtils.isEmpty(classId)) {
                     return;
                 }
-                VideoDao.removeVideoFromClass(className, currentVideo.getId());
+                VideoDao.removeVideoFromClass(classId, currentVideo.getId());
                 // Sends the same action the scan service sends when it finishes.
                 context.sendBroadcast(new Intent("com.nornerix.vplayer.VIDEO_SCAN_FINISH_ACTION"));
                 break;

@@ -34,10 +34,8 @@ public class VideoDao {
             // list.
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(limit)}, null);
             List<VideoItem> videos = new ArrayList<VideoItem>();
-            VideoItem video;
             while (cursor.moveToNext()) {
-                video = cursorToVideo(cursor);
-                videos.add(video);
+                videos.add(cursorToVideo(cursor));
             }
             cursor.close();
             return videos;
@@ -161,10 +159,8 @@ public class VideoDao {
             String sql = "select * from LOCAL_VIDEO_TABLE where id in(select videoId from VIDEO_CLASS_RELATION_TABLE where classId=?)";
             Cursor cursor = db.rawQuery(sql, new String[]{classId});
             List<VideoItem> videos = new ArrayList<VideoItem>();
-            VideoItem video;
             while (cursor.moveToNext()) {
-                video = cursorToVideo(cursor);
-                videos.add(video);
+                videos.add(cursorToVideo(cursor));
             }
             cursor.close();
             return videos;

@@ -66,10 +66,10 @@ public class VideoScanService extends BaseService {
                 contentValues.put("id", video.getId());
                 contentValues.put("filePath", video.getFilePath());
                 contentValues.put("picPath", "file://" + video.getPicPath());
-                contentValues.put("duration", Long.valueOf(video.getDuration()));
+                contentValues.put("duration", video.getDuration());
                 contentValues.put("color", video.getColor());
-                contentValues.put("width", Integer.valueOf(video.getWidth()));
-                contentValues.put("height", Integer.valueOf(video.getHeight()));
+                contentValues.put("width", video.getWidth());
+                contentValues.put("height", video.getHeight());
                 contentValues.put("title", video.getTitle());
                 db.insert("LOCAL_VIDEO_TABLE", null, contentValues);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.util.AttributeSet;
@@ -92,7 +93,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
         progressText = (TextView) findViewById(R.id.play_progress_format);
         titleText = (TextView) findViewById(R.id.title);
         initVideoView();
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         // Starting value for the brightness swipe, on the same 0..255 scale that
         // setWindowBrightness uses.
         brightness = VideoUtils.getScreenBrightness(getContext());
@@ -106,8 +107,7 @@ public class PlayVideoControlView extends FrameLayout implements View.OnClickLis
     private final void setWindowBrightness(int brightness) {
         Window window = ((Activity) getContext()).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        float f = brightness / (float) 255;
-        params.screenBrightness = f;
+        params.screenBrightness = brightness / 255f;
         window.setAttributes(params);
     }
 

@@ -22,11 +22,11 @@ public class VideoDao {
      * The optional first argument caps the count, and a negative value becomes 0. Without it every
      * row is returned, most recently played first. Errors give null, not an empty list.
      */
-    public static final List<VideoItem> queryRecentVideos(int... lastOptions) {
+    public static final List<VideoItem> queryRecentVideos(int... maxCount) {
         try {
             int limit = Integer.MAX_VALUE;
-            if (lastOptions != null && lastOptions.length > 0) {
-                limit = Math.max(0, lastOptions[0]);
+            if (maxCount != null && maxCount.length > 0) {
+                limit = Math.max(0, maxCount[0]);
             }
             SQLiteDatabase db = App.getDbHelper().getWritableDatabase();
             String sql = "select * from LOCAL_VIDEO_TABLE order by lastPlayTime desc limit 0,?";
